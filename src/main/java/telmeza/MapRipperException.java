@@ -1,0 +1,7 @@
+package telmeza;
+
+class MapRipperException extends Exception {
+    MapRipperException(String msg) {
+	super(msg);
+    }
+}
