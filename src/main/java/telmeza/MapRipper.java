@@ -27,11 +27,11 @@ abstract class MapRipper {
 	userAgentString = UserAgentString.get();
 	// number of tiles along one axis at this zoom level
 	worldsize = 1 << 17 - ms.zoom;
+	OutputFrame.clear();
+	OutputFrame.show_();
     }
 
     void rip() throws MapRipperException {
-	OutputFrame.clear();
-	OutputFrame.show_();
 	int mirrorNum = 1;
 	String zoom = String.valueOf(ms.zoom);
 	for (int x = ms.minX; x < maxX; ++x)
