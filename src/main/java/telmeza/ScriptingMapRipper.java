@@ -35,9 +35,11 @@ class ScriptingMapRipper extends MapRipper {
     }
     void doMontage(Collection<String> montageCmd) {
 	println("echo Montaging...");
+	boolean command = true;
 	for (String s : montageCmd) {
-	    print(s);
+	    print(command ? s : "'" + escapeQuotes(s) + "'");
 	    print(" ");
+	    command = false;
 	}
 	println("");
     }

@@ -83,8 +83,8 @@ public class MapRipperTest {
 	assertEquals(5, script.split("\nwget ").length);
 	assertTrue(script.contains("\nwget -O 't-Y2_X-1.png' -U \"${UA}\" '"
 				   + url.replace("{X}", "1").replace("{Y}", "0").replace("{Z}", "16").replace("{M}", "3") + "'\n"));
-	assertTrue(script.contains("\nmontage -density -300 -geometry 256x256+0+0 -tile 2x2 "
-				   + "t-Y1_X-1.png t-Y1_X0.png t-Y2_X-1.png t-Y2_X0.png t.png \n"));
+	assertTrue(script.contains("\nmontage '-density' '-300' '-geometry' '256x256+0+0' '-tile' '2x2' "
+				   + "'t-Y1_X-1.png' 't-Y1_X0.png' 't-Y2_X-1.png' 't-Y2_X0.png' 't.png' \n"));
     }
 
     @Test public void runScriptMakesTheMap() throws Exception {
@@ -92,6 +92,13 @@ public class MapRipperTest {
 	ripper.rip();
 	ripper.run();
 	assertEquals(512, ImageIO.read(new File(dir.getRoot(), "t.png")).getWidth());
+	// a title with a space stays one name in the script
+	NewMapFrame.MapSettings ms = ms();
+	ms.title = "my map";
+	ripper = new ScriptingMapRipper(ms, ps(url));
+	ripper.rip();
+	ripper.run();
+	assertEquals(512, ImageIO.read(new File(dir.getRoot(), "my map.png")).getWidth());
     }
 
     @Test public void mainWindowWritesTheScript() throws Exception {
